@@ -162,7 +162,7 @@ public class PostJobPage2 extends Fragment {
 
         //experience dropdown
         experience = (Spinner) view.findViewById(R.id.spinnerPostJExpe);
-        ArrayAdapter<Integer> experienceAdapter = new ArrayAdapter<Integer>(getContext(), android.R.layout.simple_spinner_item, HallowSplash.experienceList);
+        ArrayAdapter<String> experienceAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, HallowSplash.experienceList);
         experienceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         experience.setAdapter(experienceAdapter);
         experience.setPrompt("Select Experience");
@@ -185,7 +185,7 @@ public class PostJobPage2 extends Fragment {
 
         //salary as per temporary/Permanent
         salAsPerStatus = (Spinner) view.findViewById(R.id.spinnerPostJSalPerStatus);
-        ArrayAdapter<Integer> salAsPerStatusAdapter = new ArrayAdapter<Integer>(getContext(), android.R.layout.simple_spinner_item, HallowSplash.salAsPerStatusTypeList);
+        ArrayAdapter<String> salAsPerStatusAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, HallowSplash.salAsPerStatusTypeList);
         salAsPerStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         salAsPerStatus.setAdapter(salAsPerStatusAdapter);
         salAsPerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -1,0 +1,110 @@
+package client.hellowtime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import client.hellowtime.databasehandler.DbHandler;
+import client.hellowtime.employer.EmpRegPage3;
+import client.hellowtime.hallowMain.FirstPage;
+import client.hellowtime.hallowMain.HallowSplash;
+import client.hellowtime.hallowMain.LoginPage;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.service.AccountService;
+
+/**
+ * Runs each test against the replacement service on a free port, with the app's static state as
+ * on a fresh start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected AccountService service;
+
+    @Before
+    public void startService() {
+        service = AccountService.start(0);
+        EmpRegPage3.ServerIp = service.baseUrl();
+        DbHandler.con = null;
+        LoginPage.currentEmployerEntity = null;
+        LoginPage.currentJobSeekerEntity = null;
+        LoginPage.currentEditJobEntity = null;
+        LoginPage.token = "";
+        FirstPage.targetPage = "";
+        HallowSplash.currentUserId = "";
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Lets Volley's answers reach the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean())
+            throw new AssertionError("timed out");
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    protected static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null)
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app from its launcher activity, after the splash's lists loaded and its 3 s ran out. */
+    protected Activity startApp() {
+        Activity splash = Robolectric.buildActivity(HallowSplash.class).setup().get();
+        waitFor(() -> HallowSplash.cityStringList.size() > 1 && HallowSplash.subCityList.size() > 1
+                && !HallowSplash.appliedForStringList.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(splash);
+    }
+
+    /** Calls the service directly, as another device would. */
+    protected JSONObject call(String name, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            body.append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8")).append('&');
+        HttpURLConnection connection = (HttpURLConnection) new URL(service.baseUrl() + name).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+}
