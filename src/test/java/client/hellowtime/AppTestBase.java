@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import client.hellowtime.databasehandler.DbHandler;
 import client.hellowtime.employer.EmpRegPage3;
@@ -19,6 +20,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -50,6 +52,9 @@ public abstract class AppTestBase {
         LoginPage.token = "";
         FirstPage.targetPage = "";
         HallowSplash.currentUserId = "";
+        HallowSplash.cityStringList = new ArrayList<>();
+        HallowSplash.subCityStringList = new ArrayList<>();
+        HallowSplash.appliedForStringList = new ArrayList<>();
     }
 
     @After
@@ -106,5 +111,45 @@ public abstract class AppTestBase {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** An employer registered and confirmed with the OTP that the service sent; returns the id. */
+    protected String registerEmployer(String email, String password) throws Exception {
+        String id = call("EmployerRegistration", "name", "Asha Boss", "designation", "Manager", "email", email,
+                "mobilenumber", "9876543210", "password", password, "phonenumber", "02012345678",
+                "companyname", "Acme Events", "companyaddress", "1 Main Road", "city", "Pune",
+                "comment", "none", "knowabout", "Friends").getJSONObject("response").getString("user_id");
+        String otp = service.sms.get(service.sms.size() - 1).replaceAll("\\D", "");
+        call("ConfirmOTP", "userid", id, "otp", otp);
+        return id;
+    }
+
+    /** A job seeker registered with the service; returns nothing, the e-mail is the key. */
+    protected void registerJobSeeker(String email, String password) throws Exception {
+        call("JobSeekerRegistration", "name", "Ravi Seeker", "email", email, "dateofbirth", "01-01-2000",
+                "mobilenumber", "9123456780", "password", password, "genderid", "100000", "city", "Pune",
+                "area", "Kothrud", "knowabout", "Friends", "appliedfor", "Waiter");
+    }
+
+    /** LoginPage as reached from the start, for "jobseeker" or "employer". */
+    protected LoginPage openLogin(String role) {
+        Activity first = startApp();
+        first.findViewById(role.equals("employer") ? R.id.btnFirstPageEmployer : R.id.btnFirstPageJobSeeker).performClick();
+        return (LoginPage) next(first);
+    }
+
+    /** Fills LoginPage's form and presses Login. */
+    protected static void submitLogin(LoginPage login, String email, String password) {
+        ((EditText) login.findViewById(R.id.edtLoginPageEmailid)).setText(email);
+        ((EditText) login.findViewById(R.id.edtLoginPagePassw)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+    }
+
+    /** Logs in from the start and returns the screen that opens (MainActivity). */
+    protected Activity logIn(String role, String email, String password) {
+        LoginPage login = openLogin(role);
+        submitLogin(login, email, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
     }
 }
