@@ -76,11 +76,12 @@ public abstract class AppTestBase {
             throw new AssertionError("timed out");
     }
 
-    /** Starts the activity that the given one started last, as Android would. */
+    /** Waits until the given activity has started another, then starts the newest as Android would. */
     protected static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null)
-            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = null;
+        for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; )
+            intent = started;
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
@@ -149,7 +150,6 @@ public abstract class AppTestBase {
     protected Activity logIn(String role, String email, String password) {
         LoginPage login = openLogin(role);
         submitLogin(login, email, password);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
     }
 }

@@ -54,7 +54,6 @@ public class LoginTest extends AppTestBase {
         LoginPage.currentEmployerEntity = null;
         Activity splash = Robolectric.buildActivity(HallowSplash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(next(splash) instanceof MainActivity);
         assertEquals(id, HallowSplash.currentUserId);
         assertEquals(2, service.calls.stream().filter(c -> c.name.equals("Login")).count());
