@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import client.hellowtime.databasehandler.DbHandler;
@@ -12,6 +16,7 @@ import client.hellowtime.employer.EmpRegPage3;
 import client.hellowtime.hallowMain.FirstPage;
 import client.hellowtime.hallowMain.HallowSplash;
 import client.hellowtime.hallowMain.LoginPage;
+import client.hellowtime.hallowMain.MainActivity;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,6 +34,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.service.AccountService;
 
@@ -73,7 +79,7 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (!condition.getAsBoolean())
-            throw new AssertionError("timed out");
+            throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits until the given activity has started another, then starts the newest as Android would. */
@@ -151,5 +157,32 @@ public abstract class AppTestBase {
         LoginPage login = openLogin(role);
         submitLogin(login, email, password);
         return next(login);
+    }
+
+    /** A finger's tap on the middle of the view, through its window as on a device. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A job posted by the given employer through the service, as the employer's device would. */
+    protected void postJob(String employerId, String title) throws Exception {
+        call("PostJob", "userid", employerId, "jobtitle", title, "companyname", "Acme Events", "city", "Pune",
+                "area", "Kothrud", "starttime", "9:00 AM", "endtime", "5:00 PM", "salary", "800", "pertemp", "Day",
+                "jobdescription", "Serve guests", "agelimit", "18", "genderid", "100005", "qualification", "12th",
+                "expriance", "1 Yrs", "eligibility", "Smart dress", "benifit", "Meals", "nooftempneeded", "4",
+                "fromdate", "20-12-2026", "todate", "21-12-2026");
+    }
+
+    /** The screen that MainActivity shows now. */
+    protected static Fragment screen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return MainActivity.fragmentManager11.findFragmentById(R.id.mainFragmentContainer);
     }
 }
