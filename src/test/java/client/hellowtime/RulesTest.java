@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import client.hellowtime.employer.EmpRegPage1;
+import client.hellowtime.employer.PostJobPage1;
 import client.hellowtime.hallowMain.MyValidator;
 import client.hellowtime.hallowMain.myVolleyPackage.ResultData;
 import client.hellowtime.hallowMain.myVolleyPackage.VolleyResultHandler;
@@ -13,6 +15,9 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,5 +83,19 @@ public class RulesTest {
         assertTrue(MyValidator.Number("9876543210"));
         assertFalse(MyValidator.Number("98765x3210"));
         assertFalse(MyValidator.Number(""));
+    }
+
+    @Test
+    public void spinnerIndexHelpersFindTheLastMatchOrElseTheFirstEntry() {
+        ArrayList<String> education = new ArrayList<>(Arrays.asList("Select Education", "MSC", "12th", "msc"));
+        assertEquals(3, EmpRegPage1.getSpinnerIndex("MSC", education));
+        assertEquals(2, EmpRegPage1.getSpinnerIndex("12th", education));
+        assertEquals(0, EmpRegPage1.getSpinnerIndex("PhD", education));
+        assertEquals(0, EmpRegPage1.getSpinnerIndex("MSC", null));
+
+        ArrayList<Integer> ages = new ArrayList<>(Arrays.asList(18, 25, 25, 30));
+        assertEquals(2, PostJobPage1.getSpinnerIndexInteger(25, ages));
+        assertEquals(0, PostJobPage1.getSpinnerIndexInteger(40, ages));
+        assertEquals(0, PostJobPage1.getSpinnerIndexInteger(25, null));
     }
 }

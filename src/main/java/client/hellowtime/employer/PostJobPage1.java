@@ -308,7 +308,7 @@ public class PostJobPage1 extends Fragment {
             try {
                 tittle.setText(LoginPage.currentEditJobEntity.getJobTittle());
                 company.setText(LoginPage.currentEditJobEntity.getJobCompany());
-                area.setText(LoginPage.currentEditJobEntity.getJobArea());
+                EmpRegPage2.subCity.setSelection(EmpRegPage1.getSpinnerIndex(LoginPage.currentEditJobEntity.getJobArea(), HallowSplash.subCityStringList));
                 txtFrmDate.setText(LoginPage.currentEditJobEntity.getJobFromDate());
                 txtToDate.setText(LoginPage.currentEditJobEntity.getJobToDate());
                 txtFrmTime.setText(LoginPage.currentEditJobEntity.getJobFromTime());
@@ -325,10 +325,7 @@ public class PostJobPage1 extends Fragment {
                     fm.setChecked(true);
                 }
                 benefits.setText(LoginPage.currentEditJobEntity.getJobBenefits());
-                // Writes into PostJobPage2's static views, which must already have been created.
-                PostJobPage2.salary.setText(String.valueOf(LoginPage.currentEditJobEntity.getJobSalary()));
-                PostJobPage2.jobDescr.setText(LoginPage.currentEditJobEntity.getJobDescription());
-                PostJobPage2.education.setSelection(EmpRegPage1.getSpinnerIndex(LoginPage.currentEditJobEntity.getJobEduCriteria(), HallowSplash.educationList));
+                // PostJobPage2 fills its own fields in edit mode: the pager creates it after this page.
             }
             catch (Exception e){
                 e.printStackTrace();

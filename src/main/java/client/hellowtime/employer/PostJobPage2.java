@@ -20,6 +20,7 @@ import android.widget.Toast;
 import client.hellowtime.R;
 import client.hellowtime.hallowMain.HallowSplash;
 import client.hellowtime.hallowMain.JobEntity;
+import client.hellowtime.hallowMain.LoginPage;
 import client.hellowtime.hallowMain.MainActivity;
 import client.hellowtime.hallowMain.myVolleyPackage.ResultData;
 import client.hellowtime.hallowMain.myVolleyPackage.VolleyRequestHandler;
@@ -326,6 +327,16 @@ public class PostJobPage2 extends Fragment {
             }
         });
 
+        // Edit mode: the rest of the job being edited, as PostJobPage1 fills its own fields.
+        if (LoginPage.currentEditJobEntity != null) {
+            try {
+                salary.setText(String.valueOf(LoginPage.currentEditJobEntity.getJobSalary()));
+                jobDescr.setText(LoginPage.currentEditJobEntity.getJobDescription());
+                education.setSelection(EmpRegPage1.getSpinnerIndex(LoginPage.currentEditJobEntity.getJobEduCriteria(), HallowSplash.educationList));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         return view;
     }
