@@ -1,6 +1,6 @@
 // A stand-in for the app's web service (Account.asmx), kept in memory, for tests and local runs.
-// It serves the calls listed in /work/shared/SERVICE.md on 127.0.0.1; users, jobs, applications
-// and messages live in memory, places and job types come from places.txt beside this file.
+// It serves every call that the app makes, on 127.0.0.1; users, jobs, applications and messages
+// live in memory, cities, areas and job types come from places.txt beside this file.
 // SMS (OTP, recovered password) are printed, not sent, and recorded in the public `sms` list.
 package stub.service;
 
@@ -114,13 +114,6 @@ public final class AccountService {
     public synchronized String deviceToken(String email) {
         User u = byEmail(email);
         return u == null ? null : u.deviceToken;
-    }
-
-    /** Test hook: the admin writes to a user (shows in that user's GetMessage). */
-    public synchronized void adminMessage(String userId, String subject, String message) {
-        User u = users.get(userId);
-        if (u == null) throw new IllegalArgumentException("no user " + userId);
-        addMessage(u, "Admin", subject, message);
     }
 
     private void loadPlaces(Path path) throws IOException {
@@ -237,7 +230,7 @@ public final class AccountService {
         u.company = get(p, "companyname");
         u.companyAddress = get(p, "companyaddress");
         u.otp = String.valueOf(1000 + random.nextInt(9000));
-        sendSms(u.mobile, "Your Job Portal OTP is " + u.otp);
+        sendSms(u.mobile, "Your HellowTime OTP is " + u.otp);
         return ok("OTP sent", "otp", true, "user_id", u.id);
     }
 
@@ -294,7 +287,7 @@ public final class AccountService {
     private Reply forgotPassword(Map<String, String> p) {
         User u = byEmail(get(p, "email"));
         if (u == null) throw new Fail(404, "Email-Id not registered");
-        sendSms(u.mobile, "Your Job Portal password is " + u.password);
+        sendSms(u.mobile, "Your HellowTime password is " + u.password);
         return ok("Password sent");
     }
 
