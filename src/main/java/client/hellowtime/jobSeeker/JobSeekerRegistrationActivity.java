@@ -122,15 +122,17 @@ public class JobSeekerRegistrationActivity extends AppCompatActivity {
         String passwStr = password.getText().toString();
         String genderId = gender.getCheckedRadioButtonId() == R.id.rbJsRegMale ? "100000"
                 : gender.getCheckedRadioButtonId() == R.id.rbJsRegFemale ? "100001" : null;
-        if (!MyValidator.EmailID(emailStr))
+        boolean emailOk = MyValidator.EmailID(emailStr);
+        boolean mobileOk = MyValidator.Number(mobileStr) && mobileStr.length() == 10;
+        boolean passwOk = passwStr.length() >= 6;
+        if (!emailOk)
             email.setError("Invalid Email-Id");
-        if (!(MyValidator.Number(mobileStr) && mobileStr.length() == 10))
+        if (!mobileOk)
             mobile.setError("No. should be equal to 10 digit");
-        if (passwStr.length() < 6)
+        if (!passwOk)
             password.setError("Password Length must be min 6...");
-        if (nameStr.isEmpty() || dobStr.isEmpty() || email.getError() != null || mobile.getError() != null
-                || password.getError() != null || genderId == null || chosen(city) == null || chosen(area) == null
-                || chosen(hearAbout) == null || chosen(appliedFor) == null)
+        if (nameStr.isEmpty() || dobStr.isEmpty() || !emailOk || !mobileOk || !passwOk || genderId == null
+                || chosen(city) == null || chosen(area) == null || chosen(hearAbout) == null || chosen(appliedFor) == null)
             return null;
         return new JobSeekerEntity(nameStr, emailStr, dobStr, Long.parseLong(mobileStr), passwStr, genderId,
                 chosen(city), chosen(hearAbout), chosen(appliedFor), HallowSplash.thisDeviceType,
