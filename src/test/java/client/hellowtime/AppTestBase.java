@@ -18,9 +18,13 @@ import client.hellowtime.hallowMain.HallowSplash;
 import client.hellowtime.hallowMain.LoginPage;
 import client.hellowtime.hallowMain.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +50,7 @@ import stub.service.AccountService;
 public abstract class AppTestBase {
 
     protected AccountService service;
+    HttpServer fixedReply;
 
     @Before
     public void startService() {
@@ -66,6 +71,26 @@ public abstract class AppTestBase {
     @After
     public void stopService() {
         service.stop();
+        stopFixedReply();
+    }
+
+    void stopFixedReply() {
+        if (fixedReply != null)
+            fixedReply.stop(0);
+    }
+
+    /** Points the app at a server that answers every call with the given reply, as a faulty service would. */
+    protected void answerEveryCallWith(String reply) throws IOException {
+        stopFixedReply();
+        fixedReply = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixedReply.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fixedReply.start();
+        EmpRegPage3.ServerIp = "http://127.0.0.1:" + fixedReply.getAddress().getPort() + "/";
     }
 
     /** Lets Volley's answers reach the main looper until the condition holds (10 s at most). */

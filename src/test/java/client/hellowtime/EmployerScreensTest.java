@@ -71,6 +71,7 @@ public class EmployerScreensTest extends AppTestBase {
     String pickTime(int field, int hour, int minute) {
         main.findViewById(field).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.getWindow().isFloating());
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,6 +142,12 @@ public class EmployerScreensTest extends AppTestBase {
     @Test
     public void refusesAJobWithARequiredFieldMissing() {
         fillJobForm();
+        choose(R.id.spinnerPostJExpe, "Select Experience");
+        main.findViewById(R.id.buttonPostJobSubmit).performClick();
+        assertEquals("All Fields Compulsory...", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        choose(R.id.spinnerPostJExpe, "2");
         PostJobHome.viewPagerPostJob.setCurrentItem(0);
         type(R.id.edtPostJobTittle, "");
         PostJobHome.viewPagerPostJob.setCurrentItem(1);
@@ -183,6 +190,14 @@ public class EmployerScreensTest extends AppTestBase {
         screen();
         assertEquals("", text(R.id.edtPostJobTittle));
         assertEquals("", text(R.id.edtPostJobSalary));
+    }
+
+    @Test
+    public void postedJobsTellOfAReplyWithoutTheirList() throws Exception {
+        answerEveryCallWith("{\"code\":200,\"message\":\"Done\",\"response\":{\"total\":0}}");
+        shadowOf(main).clickMenuItem(4);
+        waitFor(() -> "Invalid Server Response".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.progressBarPostedList).getVisibility());
     }
 
     @Test

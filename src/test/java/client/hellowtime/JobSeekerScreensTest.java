@@ -13,8 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import client.hellowtime.hallowMain.HallowTimeHome;
+import client.hellowtime.hallowMain.MainActivity;
 import client.hellowtime.hallowMain.Messages;
+import client.hellowtime.hallowMain.myVolleyPackage.VolleyRequestHandler;
 import client.hellowtime.jobSeeker.AppliedJobs;
+
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +52,18 @@ public class JobSeekerScreensTest extends AppTestBase {
         return service.calls.stream().filter(c -> c.name.equals(name)).count();
     }
 
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void homeListsUpcomingJobsAndApplyingRemovesOne() {
+    public void homeListsUpcomingJobsAndApplyingRemovesOne() throws Exception {
         assertTrue(screen() instanceof HallowTimeHome);
         ListView jobs = list(R.id.listViewHomeJobsList);
         assertEquals(2, jobs.getAdapter().getCount());
         View row = jobs.getChildAt(0);
         View apply = row.findViewById(R.id.btnApplyToJob);
+        View applyToTheOther = jobs.getChildAt(1).findViewById(R.id.btnApplyToJob);
         assertEquals("Wedding Waiter", ((TextView) row.findViewById(R.id.txtHomeJobTittle)).getText().toString());
         assertEquals(View.GONE, apply.getVisibility());
         tap(row.findViewById(R.id.txtHomeJobTittle));
@@ -67,7 +79,13 @@ public class JobSeekerScreensTest extends AppTestBase {
         assertEquals(0, calls("ApplyEvent"));
 
         apply.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmApplyJob).performClick();
+        Field queue = VolleyRequestHandler.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        // Volley's cache is held, so the request is sent only after the other row's apply is tapped
+        synchronized (((RequestQueue) queue.get(VolleyRequestHandler.getInstance())).getCache()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmApplyJob).performClick();
+            applyToTheOther.performClick();
+        }
         waitFor(() -> "Applied Successfully".equals(ShadowToast.getTextOfLatestToast()));
         ListView reloaded = list(R.id.listViewHomeJobsList);
         waitFor(() -> reloaded.getAdapter().getCount() == 1);
@@ -76,6 +94,7 @@ public class JobSeekerScreensTest extends AppTestBase {
 
     @Test
     public void appliedJobsListsWhatWasAppliedFor() throws Exception {
+        long threads = volleyThreads();
         shadowOf(main).clickMenuItem(2);
         assertTrue(screen() instanceof AppliedJobs);
         ListView none = list(R.id.listViewAppliedJobs);
@@ -93,6 +112,7 @@ public class JobSeekerScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtHomeJobDate).getVisibility());
         tap(row.findViewById(R.id.txtHomeJobTittle));
         assertEquals(View.GONE, row.findViewById(R.id.txtHomeJobDate).getVisibility());
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
@@ -133,5 +153,31 @@ public class JobSeekerScreensTest extends AppTestBase {
             if (screen[1] != 0)
                 assertEquals(View.GONE, main.findViewById(screen[1]).getVisibility());
         }
+
+        // Messages left for the jobs before its request fails
+        shadowOf(main).clickMenuItem(5);
+        MainActivity.fragmentManager11.executePendingTransactions();
+        shadowOf(main).clickMenuItem(1);
+        MainActivity.fragmentManager11.executePendingTransactions();
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(screen() instanceof HallowTimeHome);
+    }
+
+    @Test
+    public void listsTellOfAReplyWithoutTheirListAndStopTheirProgressBar() throws Exception {
+        answerEveryCallWith("{\"code\":200,\"message\":\"Done\",\"response\":{\"total\":0}}");
+        int[][] menuItemAndProgressBar = {{1, R.id.progressBarHomeList}, {2, R.id.progressBarAppliedList}};
+        for (int[] screen : menuItemAndProgressBar) {
+            ShadowToast.reset();
+            shadowOf(main).clickMenuItem(screen[0]);
+            waitFor(() -> "Invalid Server Response".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, main.findViewById(screen[1]).getVisibility());
+        }
+
+        answerEveryCallWith("{\"code\":200,\"message\":\"Done\",\"response\":{}}");
+        shadowOf(main).clickMenuItem(2);
+        screen();
+        waitFor(() -> main.findViewById(R.id.progressBarAppliedList).getVisibility() == View.GONE);
     }
 }

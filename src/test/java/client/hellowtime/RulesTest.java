@@ -59,7 +59,7 @@ public class RulesTest {
         assertEquals("oops", garbled.getErrorMessage());
 
         assertEquals("Unknown Error. Please try again", VolleyResultHandler.getErrorMessage(null));
-        assertEquals("Network error:\nPlease try again.", VolleyResultHandler.getErrorMessage(new NoConnectionError()));
+        assertEquals("NoConnectionError error: \nPlease try again.", VolleyResultHandler.getErrorMessage(new NoConnectionError()));
         assertEquals("TimeoutError error: \nPlease try again.", VolleyResultHandler.getErrorMessage(new TimeoutError()));
         assertEquals("Status Code:500\nServer error: \nPlease try again.", VolleyResultHandler.getErrorMessage(
                 new ServerError(new NetworkResponse(500, new byte[0], false, 0, null))));

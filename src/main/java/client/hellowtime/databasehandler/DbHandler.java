@@ -49,6 +49,7 @@ public class DbHandler {
                 getUserInfo.add(obj);
                 c.moveToNext();
             }
+            c.close();
         } catch (Exception e) {
             System.out.println(e);
         }

@@ -143,9 +143,10 @@ public class EmpRegPage2 extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(companyNameEmpReg.length() > 35)
+                if(companyNameEmpReg.length() > 35) {
                     companyNameEmpReg.setError("Length should be less than 35");
-                else
+                    empRegCompanyName = null;
+                } else
                     empRegCompanyName =  companyNameEmpReg.getText().toString();
             }
         });
@@ -163,9 +164,11 @@ public class EmpRegPage2 extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(addressEmpReg.length() > 50)
+                if(addressEmpReg.length() > 50) {
                     addressEmpReg.setError("Length should be less than 50");
-                empRegAddress = addressEmpReg.getText().toString();
+                    empRegAddress = null;
+                } else
+                    empRegAddress = addressEmpReg.getText().toString();
             }
         });
 

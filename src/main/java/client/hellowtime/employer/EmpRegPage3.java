@@ -170,10 +170,12 @@ public class EmpRegPage3 extends Fragment {
                     ResultData resultData = ResultData.getResultData(response);
                     if (resultData.getResponseCode() == 200) {
                         JSONObject responseObj = new JSONObject(resultData.getData());
+                        progressDialogEmpReg.setVisibility(View.GONE);
                         if (responseObj.getBoolean("otp")) {
                             HallowSplash.currentUserId = responseObj.getString("user_id");
-                            progressDialogEmpReg.setVisibility(View.GONE);
                             otpDialog.show();
+                        } else {
+                            Toast.makeText(getActivity(), resultData.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -242,6 +244,7 @@ public class EmpRegPage3 extends Fragment {
                         if (confirmResponse.equalsIgnoreCase("success")) {
                             Toast.makeText(getActivity(), "Regsitration Successful", Toast.LENGTH_LONG).show();
                             startActivity(new Intent(getActivity(), LoginPage.class));
+                            otpDialog.dismiss();
                             getActivity().finish();
                         } else{
                             try {

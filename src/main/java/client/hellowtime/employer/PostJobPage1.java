@@ -113,7 +113,7 @@ public class PostJobPage1 extends Fragment {
             @Override
             public void onClick(View view) {
                 // The false argument selects the 12-hour clock.
-                TimePickerDialog tpDialog=new TimePickerDialog(getContext(),getId(),fromTimePicker,cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE),false);
+                TimePickerDialog tpDialog=new TimePickerDialog(getContext(),fromTimePicker,cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE),false);
                 tpDialog.setCancelable(false);
                 tpDialog.setTitle("Select the Time");
                 tpDialog.show();
@@ -127,7 +127,7 @@ public class PostJobPage1 extends Fragment {
             @Override
             public void onClick(View view) {
 
-                TimePickerDialog tpDialog = new TimePickerDialog(getContext(),  getId(),toTimePicker,
+                TimePickerDialog tpDialog = new TimePickerDialog(getContext(),toTimePicker,
                         cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE),false);
                 tpDialog.setCancelable(false);
                 tpDialog.setTitle("Select the Time");
@@ -384,9 +384,9 @@ public class PostJobPage1 extends Fragment {
     };
 
     /**
-     * Static, so it is shared by every instance of this page.
+     * Built by this page once a from date is chosen.
      */
-    static DatePickerDialog todatePicker;
+    DatePickerDialog todatePicker;
 
     private DatePickerDialog.OnDateSetListener toDatePicker = new DatePickerDialog.OnDateSetListener(){
 

@@ -368,9 +368,8 @@ public class PostJobPage2 extends Fragment {
             jobEntity.setJobFromAge(PostJobPage1.jobFromAge);
             jobEntity.setJobToAge(PostJobPage1.jobToAge);
             jobEntity.setJobEduCriteria(PostJobPage1.jobEduCriteria);
-            // A suffix is appended, so "3" is stored as "3 Yrs" and an empty selection becomes "
-            // Yrs".
-            jobEntity.setJobExperience(PostJobPage1.jobExperience+" Yrs");
+            // A suffix is appended, so "3" is stored as "3 Yrs". An empty selection stays empty.
+            jobEntity.setJobExperience(PostJobPage1.jobExperience.isEmpty() ? "" : PostJobPage1.jobExperience+" Yrs");
             jobEntity.setJobEligibility(PostJobPage1.jobEligibility);
             jobEntity.setJobDescription(PostJobPage1.jobDescription);
         }catch (Exception ex){ex.printStackTrace();}

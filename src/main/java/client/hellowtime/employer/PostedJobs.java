@@ -87,11 +87,11 @@ public class PostedJobs extends Fragment {
                     ResultData resultData = ResultData.getResultData(response);
                     if (resultData.getResponseCode() == 200) {
                         // The data field is parsed as a JSON object. An empty object leaves the
-                        // list and the progress bar as they are.
+                        // list as it is and only hides the progress bar.
                         JSONObject responseObj = new JSONObject(resultData.getData());
                         if (responseObj.length() > 0) {
                             JSONArray jsonMainArr=new JSONArray();
-                            jsonMainArr = responseObj.optJSONArray("posted_list");
+                            jsonMainArr = responseObj.getJSONArray("posted_list");
                             postedJobEntities = new ArrayList<JobEntity>();
                             for (int i = 0; i < jsonMainArr.length(); i++) {
                                 // Each row is parsed on its own. A row with a missing key or a
@@ -141,6 +141,7 @@ public class PostedJobs extends Fragment {
                             progressDialog.setVisibility(View.GONE);
 
                         }
+                        progressDialog.setVisibility(View.GONE);
 
                     } else {
                         // Any code other than 200 shows the server's own message.

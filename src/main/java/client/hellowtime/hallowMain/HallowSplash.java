@@ -248,7 +248,7 @@ public class HallowSplash extends AppCompatActivity {
 			bitmap = BitmapFactory.decodeStream(in);
 
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", "" + e.getMessage());
 			e.printStackTrace();
 			bitmap = null;
 
@@ -296,7 +296,7 @@ public class HallowSplash extends AppCompatActivity {
 								JSONObject responseObj = new JSONObject(resultData.getData());
 								if(responseObj.length()>0) {
 									JSONArray jsonMainArr = new JSONArray();
-									jsonMainArr = responseObj.optJSONArray("city_list");
+									jsonMainArr = responseObj.getJSONArray("city_list");
 									for (int i = 0; i < jsonMainArr.length(); i++) {
 										try {
 											JSONObject jsonObject = jsonMainArr.getJSONObject(i);
@@ -359,7 +359,7 @@ public class HallowSplash extends AppCompatActivity {
 								JSONObject responseObj = new JSONObject(resultData.getData());
 								if(responseObj.length()>0) {
 									JSONArray jsonMainArr = new JSONArray();
-									jsonMainArr = responseObj.optJSONArray("subcity_list");
+									jsonMainArr = responseObj.getJSONArray("subcity_list");
 									for (int i = 0; i < jsonMainArr.length(); i++) {
 										try {
 											JSONObject jsonObject = jsonMainArr.getJSONObject(i);
@@ -421,7 +421,7 @@ public class HallowSplash extends AppCompatActivity {
 								JSONObject responseObj = new JSONObject(resultData.getData());
 								if(responseObj.length()>0) {
 									JSONArray jsonMainArr = new JSONArray();
-									jsonMainArr = responseObj.optJSONArray("job_list");
+									jsonMainArr = responseObj.getJSONArray("job_list");
 									for (int i = 0; i < jsonMainArr.length(); i++) {
 										try {
 											JSONObject jsonObject = jsonMainArr.getJSONObject(i);

@@ -99,7 +99,7 @@ public class HallowTimeHome extends Fragment {
                         if (responseObj.length()>0){
                             JSONArray jsonMainArr = new JSONArray();
 
-                            jsonMainArr = responseObj.optJSONArray("job_list");
+                            jsonMainArr = responseObj.getJSONArray("job_list");
 
                             // Built as a fresh list so reloading does not stack the new rows on
                             // top of the old ones.

@@ -256,7 +256,14 @@ public class Messages extends Fragment {
                         Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(getActivity(), "Invalid Server Response", Toast.LENGTH_LONG).show();
+                    try
+                    {
+                        Toast.makeText(getActivity(), "Invalid Server Response", Toast.LENGTH_LONG).show();
+                    }
+                    catch (Exception e2)
+                    {
+                        e2.printStackTrace();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -264,7 +271,14 @@ public class Messages extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getActivity(), "Internet Error", Toast.LENGTH_LONG).show();
+                try
+                {
+                    Toast.makeText(getActivity(), "Internet Error", Toast.LENGTH_LONG).show();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
 
                 System.out.println(error);
             }

@@ -49,7 +49,7 @@ public class RowHomeAdapter extends BaseAdapter
     boolean [] flag;
     /**
      * Static, so all adapter instances share it. It holds the job of the latest apply tap, and
-     * applyToThisJob reads it when Volley builds the request body.
+     * applyToThisJob takes it when the apply is confirmed.
      */
     private static long currentJobId;
 
@@ -256,6 +256,7 @@ public class RowHomeAdapter extends BaseAdapter
      */
     public void applyToThisJob()
     {
+        final long jobId = currentJobId;
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 EmpRegPage3.ServerIp + "ApplyEvent", new Response.Listener<String>() {
 
@@ -269,7 +270,7 @@ public class RowHomeAdapter extends BaseAdapter
                     if (resultData.getResponseCode() == 200)
                     {
                         // The data must parse as a JSON object. Otherwise JSONException skips the
-                        // toast and the reload without any message.
+                        // reload and tells of the invalid response.
                         JSONObject jsonObject = new JSONObject(resultData.getData());
                         Toast.makeText(myContext,"Applied "+resultData.getMessage(),Toast.LENGTH_LONG).show();
                         try
@@ -289,6 +290,7 @@ public class RowHomeAdapter extends BaseAdapter
 
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(myContext, "Invalid Server Response", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -297,6 +299,7 @@ public class RowHomeAdapter extends BaseAdapter
             public void onErrorResponse(VolleyError error) {
 
                 System.out.println(error);
+                Toast.makeText(myContext, "Internet Error", Toast.LENGTH_LONG).show();
             }
 
         }) {
@@ -306,8 +309,7 @@ public class RowHomeAdapter extends BaseAdapter
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("userid", HallowSplash.currentUserId);
-                // Before any apply tap this is 0, sent as "0".
-                params.put("jobid", "" +currentJobId);
+                params.put("jobid", "" +jobId);
                 return params;
             }
         };

@@ -89,13 +89,13 @@ public static ArrayList<JobEntity> appliedJobEntities = new ArrayList<>();
                                 // this is a success response code
                                 JSONObject obj = new JSONObject(rd.getData());
 
-                                // An empty data object leaves the list, the adapter and the
-                                // progress bar untouched.
+                                // An empty data object leaves the list and the adapter untouched.
+                                // The progress bar is hidden either way.
                                 if (obj.length() > 0)
                                 {
                                     JSONArray jsonArray = new JSONArray();
 
-                                    JSONArray jsonMainArr = obj.optJSONArray("applied_list");
+                                    JSONArray jsonMainArr = obj.getJSONArray("applied_list");
 
                                     appliedJobEntities = new ArrayList<>();
 
@@ -170,6 +170,7 @@ public static ArrayList<JobEntity> appliedJobEntities = new ArrayList<>();
 
                                     progressDialog.setVisibility(View.GONE);
                                 }
+                                progressDialog.setVisibility(View.GONE);
                             }
                             else
                             {

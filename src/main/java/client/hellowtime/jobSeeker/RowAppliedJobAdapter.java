@@ -200,13 +200,13 @@ public class RowAppliedJobAdapter extends BaseAdapter {
 
                         String data = res.getData();
                         // The toast comes after this parse, so data that is not valid JSON throws
-                        // here and no toast appears.
+                        // here and the invalid response is told instead.
                         JSONObject reader = new JSONObject(data);
 
                         Toast.makeText(myContext, "Applied " + res.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(myContext, "Invalid Server Response", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

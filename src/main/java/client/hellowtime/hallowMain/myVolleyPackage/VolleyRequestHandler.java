@@ -37,7 +37,8 @@ public class VolleyRequestHandler
 
     public boolean addRequest(StringRequest strReq, Context appContext)
     {
-        initRequestQueue(appContext);
+        if (queue == null)
+            initRequestQueue(appContext);
         // 60 * 2000 gives an initial timeout of 120000 ms, two minutes per attempt, with Volley's
         // default retry count and backoff.
         strReq.setRetryPolicy(new DefaultRetryPolicy(60 * 2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

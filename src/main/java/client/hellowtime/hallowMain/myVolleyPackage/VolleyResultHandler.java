@@ -79,7 +79,9 @@ public class VolleyResultHandler
             if (error.getMessage() != null)
                 resultString = error.getMessage();
             resultString = resultString + "\nPlease try again.";
-            if (error instanceof NetworkError)
+            if (error instanceof NoConnectionError)
+                resultString = "NoConnectionError error: " + resultString;
+            else if (error instanceof NetworkError)
                 resultString = "Network error:" + resultString;
             else if (error instanceof ServerError)
                 resultString = "Server error: " + resultString;
@@ -87,8 +89,6 @@ public class VolleyResultHandler
                 resultString = "AuthFailureError error: " + resultString;
             else if (error instanceof ParseError)
                 resultString = "ParseError error: " + resultString;
-            else if (error instanceof NoConnectionError)
-                resultString = "NoConnectionError error: " + resultString;
             else if (error instanceof TimeoutError)
                 resultString = "TimeoutError error: " + resultString;
             else
