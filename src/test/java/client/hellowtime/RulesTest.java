@@ -50,11 +50,11 @@ public class RulesTest {
 
     @Test
     public void volleyResultHandlerTellsSuccessAndWhyNot() {
-        assertTrue(new VolleyResultHandler("{\"code\":200,\"response\":{}}", 1002).isSuccess());
-        VolleyResultHandler failed = new VolleyResultHandler("{\"code\":400,\"error\":{\"message\":\"Invalid OTP\"}}", 1002);
+        assertTrue(new VolleyResultHandler("{\"code\":200,\"response\":{}}", VolleyResultHandler.RESULT_TYPE_SIGNIN).isSuccess());
+        VolleyResultHandler failed = new VolleyResultHandler("{\"code\":400,\"error\":{\"message\":\"Invalid OTP\"}}", VolleyResultHandler.RESULT_TYPE_SIGNIN);
         assertFalse(failed.isSuccess());
         assertEquals("Invalid OTP", failed.getErrorMessage());
-        VolleyResultHandler garbled = new VolleyResultHandler("oops", 1002);
+        VolleyResultHandler garbled = new VolleyResultHandler("oops", VolleyResultHandler.RESULT_TYPE_SIGNIN);
         assertFalse(garbled.isSuccess());
         assertEquals("oops", garbled.getErrorMessage());
 

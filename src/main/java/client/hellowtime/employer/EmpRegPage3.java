@@ -165,7 +165,7 @@ public class EmpRegPage3 extends Fragment {
             public void onResponse(String response) {
                 Log.d("Tag", response.toString());
 
-                VolleyResultHandler result = new VolleyResultHandler(response, 1002);
+                VolleyResultHandler result = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
                 try {
                     ResultData resultData = ResultData.getResultData(response);
                     if (resultData.getResponseCode() == 200) {
@@ -234,7 +234,7 @@ public class EmpRegPage3 extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("Tag", response.toString());
-                VolleyResultHandler result = new VolleyResultHandler(response, 1002);
+                VolleyResultHandler result = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
                 try {
 
                     ResultData resultData = ResultData.getResultData(response);

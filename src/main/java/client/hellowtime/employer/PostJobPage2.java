@@ -387,7 +387,7 @@ public class PostJobPage2 extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("Tag", response.toString());
-                new VolleyResultHandler(response, 1002);
+                new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
                 try {
                     ResultData resultData = ResultData.getResultData(response);
                     // Only response code 200 counts as success. Any other code shows a generic

@@ -80,7 +80,7 @@ public class PostedJobs extends Fragment {
             public void onResponse(String response) {
                 Log.d("Tag", response.toString());
 
-                new VolleyResultHandler(response, 1002);
+                new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
                 // Parsing json
                 try {
 

@@ -102,7 +102,7 @@ public class HallowSplash extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DbHandler.activitiesCon = openOrCreateDatabase(DbHandler.dbName, 0, null);
+		DbHandler.activitiesCon = openOrCreateDatabase(DbHandler.dbName, MODE_PRIVATE, null);
 
 		drawable = getResources().getDrawable(R.drawable.logo);
 
@@ -191,7 +191,7 @@ public class HallowSplash extends AppCompatActivity {
 			e.printStackTrace();
 		}
 		
-			DbHandler.activitiesCon = openOrCreateDatabase(DbHandler.dbName, 0, null);
+			DbHandler.activitiesCon = openOrCreateDatabase(DbHandler.dbName, MODE_PRIVATE, null);
 
 			/* ****************************** PageChangeLogic *************************** */
 			new Handler().postDelayed(new Runnable() {
@@ -268,12 +268,12 @@ public class HallowSplash extends AppCompatActivity {
 	
 	
 	public boolean isTabletDevice() {
-	    if (android.os.Build.VERSION.SDK_INT >= 11) { // honeycomb
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        // test screen size through the hidden isLayoutSizeAtLeast, looked up by reflection
 	        Configuration con = getResources().getConfiguration();
 	        try {
 	            Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-	            Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, 0x00000004); // Configuration.SCREENLAYOUT_SIZE_XLARGE
+	            Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
 	            return r;
 	        } catch (Exception x) {
 	        }
@@ -289,7 +289,7 @@ public class HallowSplash extends AppCompatActivity {
 					@Override
 					public void onResponse(String response) {
 						Log.d("Tag", response.toString());
-						VolleyResultHandler myVolleyResult = new VolleyResultHandler(response, 1002);
+						VolleyResultHandler myVolleyResult = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
 						try {
 							ResultData resultData = ResultData.getResultData(response);
 							if (resultData.getResponseCode() == 200) {
@@ -352,7 +352,7 @@ public class HallowSplash extends AppCompatActivity {
 					@Override
 					public void onResponse(String response) {
 						Log.d("Tag", response.toString());
-						VolleyResultHandler myVolleyResult = new VolleyResultHandler(response, 1002);
+						VolleyResultHandler myVolleyResult = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
 						try {
 							ResultData resultData = ResultData.getResultData(response);
 							if (resultData.getResponseCode() == 200) {
@@ -414,7 +414,7 @@ public class HallowSplash extends AppCompatActivity {
 					@Override
 					public void onResponse(String response) {
 						Log.d("Tag", response.toString());
-						VolleyResultHandler myVolleyResult = new VolleyResultHandler(response, 1002);
+						VolleyResultHandler myVolleyResult = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
 						try {
 							ResultData resultData = ResultData.getResultData(response);
 							if (resultData.getResponseCode() == 200) {
@@ -474,7 +474,7 @@ public class HallowSplash extends AppCompatActivity {
 					@Override
 					public void onResponse(String response) {
 						Log.d("Tag", response.toString());
-						VolleyResultHandler myVolleyResult = new VolleyResultHandler(response, 1002);
+						VolleyResultHandler myVolleyResult = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
 						
 						try {
 							ResultData resultData = ResultData.getResultData(response);

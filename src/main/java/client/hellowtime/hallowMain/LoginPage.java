@@ -391,7 +391,7 @@ public class LoginPage extends AppCompatActivity {
                 Log.d("Tag", response.toString());
 
 
-                VolleyResultHandler volleyResultHandler=new VolleyResultHandler(response,1002);
+                VolleyResultHandler volleyResultHandler=new VolleyResultHandler(response,VolleyResultHandler.RESULT_TYPE_SIGNIN);
 
                 try {
                     ResultData resultData= ResultData.getResultData(response);
@@ -544,7 +544,7 @@ public class LoginPage extends AppCompatActivity {
                 Log.d("Tag", response.toString());
 
 
-                VolleyResultHandler volleyResultHandler=new VolleyResultHandler(response,1002);
+                VolleyResultHandler volleyResultHandler=new VolleyResultHandler(response,VolleyResultHandler.RESULT_TYPE_SIGNIN);
 
                 try {
                     ResultData resultData= ResultData.getResultData(response);

@@ -181,7 +181,7 @@ public class Messages extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("Tag", response.toString());
-                VolleyResultHandler volleyResultHandler = new VolleyResultHandler(response, 1002);
+                VolleyResultHandler volleyResultHandler = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     // A missing "response" key throws JSONException and ends in the "Invalid
@@ -312,7 +312,7 @@ public class Messages extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("Tag", response.toString());
-                VolleyResultHandler volleyResultHandler = new VolleyResultHandler(response, 1002);
+                VolleyResultHandler volleyResultHandler = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
                 try {
                     // Any failure here, parse errors included, shows "Invalid Server Response" and
                     // closes the dialog.

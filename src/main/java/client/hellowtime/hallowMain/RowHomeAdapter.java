@@ -263,7 +263,7 @@ public class RowHomeAdapter extends BaseAdapter
             @Override
             public void onResponse(String response) {
                 Log.d("Tag", response.toString());
-                VolleyResultHandler volleyResultHandler = new VolleyResultHandler(response, 1002);
+                VolleyResultHandler volleyResultHandler = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
                 try
                 {
                     ResultData resultData = ResultData.getResultData(response);

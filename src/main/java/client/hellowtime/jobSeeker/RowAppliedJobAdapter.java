@@ -190,7 +190,7 @@ public class RowAppliedJobAdapter extends BaseAdapter {
             public void onResponse(String response) {
 
                 Log.d("Tag", response.toString());
-                VolleyResultHandler obj = new VolleyResultHandler(response, 1002);
+                VolleyResultHandler obj = new VolleyResultHandler(response, VolleyResultHandler.RESULT_TYPE_SIGNIN);
                 try {
                     ResultData res = ResultData.getResultData(response);
 
