@@ -57,8 +57,7 @@ public class PostJobPage1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View fragmentPostPage1=null;
-        fragmentPostPage1=inflater.inflate(R.layout.fragment_post_job_page1, container, false);
+        View fragmentPostPage1=inflater.inflate(R.layout.fragment_post_job_page1, container, false);
 
         Button nxtBtn=(Button)fragmentPostPage1.findViewById(R.id.btnContinuePostJob);
         nxtBtn.setOnClickListener(new View.OnClickListener() {

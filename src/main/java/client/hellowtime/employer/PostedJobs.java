@@ -90,8 +90,7 @@ public class PostedJobs extends Fragment {
                         // list as it is and only hides the progress bar.
                         JSONObject responseObj = new JSONObject(resultData.getData());
                         if (responseObj.length() > 0) {
-                            JSONArray jsonMainArr=new JSONArray();
-                            jsonMainArr = responseObj.getJSONArray("posted_list");
+                            JSONArray jsonMainArr = responseObj.getJSONArray("posted_list");
                             postedJobEntities = new ArrayList<JobEntity>();
                             for (int i = 0; i < jsonMainArr.length(); i++) {
                                 // Each row is parsed on its own. A row with a missing key or a

@@ -18,7 +18,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import client.hellowtime.R;
@@ -93,12 +92,6 @@ public class HallowSplash extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.activity_hallow_splash);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		ImageView splashLogo;
-		try {
-			splashLogo = (ImageView)findViewById(R.id.imgViewSplashLogo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -199,9 +192,8 @@ public class HallowSplash extends AppCompatActivity {
 				public void run() {
 
 					try {
-						DbHandler dbh = new DbHandler();
+						new DbHandler();
 						HomeUserEntity huCheck = DbHandler.checkHomeUser().get(0);
-						LoginPage lg = new LoginPage();
 						LoginPage.loginEmail = huCheck.getEmailId();
 						LoginPage.loginPassword = huCheck.getPassw();
 						if (huCheck.getFlag().equalsIgnoreCase("login")) {
@@ -295,8 +287,7 @@ public class HallowSplash extends AppCompatActivity {
 							if (resultData.getResponseCode() == 200) {
 								JSONObject responseObj = new JSONObject(resultData.getData());
 								if(responseObj.length()>0) {
-									JSONArray jsonMainArr = new JSONArray();
-									jsonMainArr = responseObj.getJSONArray("city_list");
+									JSONArray jsonMainArr = responseObj.getJSONArray("city_list");
 									for (int i = 0; i < jsonMainArr.length(); i++) {
 										try {
 											JSONObject jsonObject = jsonMainArr.getJSONObject(i);
@@ -358,8 +349,7 @@ public class HallowSplash extends AppCompatActivity {
 							if (resultData.getResponseCode() == 200) {
 								JSONObject responseObj = new JSONObject(resultData.getData());
 								if(responseObj.length()>0) {
-									JSONArray jsonMainArr = new JSONArray();
-									jsonMainArr = responseObj.getJSONArray("subcity_list");
+									JSONArray jsonMainArr = responseObj.getJSONArray("subcity_list");
 									for (int i = 0; i < jsonMainArr.length(); i++) {
 										try {
 											JSONObject jsonObject = jsonMainArr.getJSONObject(i);
@@ -420,8 +410,7 @@ public class HallowSplash extends AppCompatActivity {
 							if (resultData.getResponseCode() == 200) {
 								JSONObject responseObj = new JSONObject(resultData.getData());
 								if(responseObj.length()>0) {
-									JSONArray jsonMainArr = new JSONArray();
-									jsonMainArr = responseObj.getJSONArray("job_list");
+									JSONArray jsonMainArr = responseObj.getJSONArray("job_list");
 									for (int i = 0; i < jsonMainArr.length(); i++) {
 										try {
 											JSONObject jsonObject = jsonMainArr.getJSONObject(i);

@@ -70,8 +70,6 @@ public class HallowTimeHome extends Fragment {
 
 
 
-        ListView listViewA =(ListView) view.findViewById(R.id.listViewHomeJobsList);
-
 
         return view;
     }
@@ -97,9 +95,7 @@ public class HallowTimeHome extends Fragment {
                         JSONObject responseObj = new JSONObject(resultData.getData());
                         // An empty object leaves the previous list and adapter in place.
                         if (responseObj.length()>0){
-                            JSONArray jsonMainArr = new JSONArray();
-
-                            jsonMainArr = responseObj.getJSONArray("job_list");
+                            JSONArray jsonMainArr = responseObj.getJSONArray("job_list");
 
                             // Built as a fresh list so reloading does not stack the new rows on
                             // top of the old ones.

@@ -93,7 +93,6 @@ public static ArrayList<JobEntity> appliedJobEntities = new ArrayList<>();
                                 // The progress bar is hidden either way.
                                 if (obj.length() > 0)
                                 {
-                                    JSONArray jsonArray = new JSONArray();
 
                                     JSONArray jsonMainArr = obj.getJSONArray("applied_list");
 
