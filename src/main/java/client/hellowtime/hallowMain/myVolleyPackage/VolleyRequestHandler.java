@@ -21,7 +21,7 @@ public class VolleyRequestHandler
         return ourInstance;
     }
 
-    public void VolleyRequestHandler()
+    private VolleyRequestHandler()
     {
 
     }
